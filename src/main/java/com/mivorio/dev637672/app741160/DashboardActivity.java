@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.hide();
             }
         } else {
             // find this activity's index among the navigation class names
@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 // Navigation entries are names relative to the package. A match needs the package
                 // name, ".", and the entry to equal this class's full name. navIndex stays -1 when
                 // nothing matches, and it is only looked up when the action bar is shown.
-                String[] indexValues = getNavigationClassNames();
+                String[] indexValues = getActivityClassNames();
                 String currentClass = getClass().getName();
                 String packagePath = getPackageName() + ".";
                 for (int i = 0; i < indexValues.length; i++) {

@@ -55,7 +55,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
      * Evaluated once when the class loads; it is shared by all instances and by the static view
      * holder.
      */
-    private static boolean canSetWallpaper = !DeviceCheck.isRestricted();
+    private static boolean canSetWallpaper = !DeviceCheck.isWallpaperUnsupported();
     private static ActivityHelper activityHelper = new ActivityHelper();
 
     private int pendingIndex = -1;
@@ -223,7 +223,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                         // Stored before the permission request so onRequestPermissionsResult can
                         // finish the wallpaper action on the same photo.
                         selectedPosition = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -247,11 +247,11 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(permissionRequestListener)
-                                        .b(permissionRequestListener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, permissionRequestListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionRequestListener)
+                                        .create().show();
 
                             } else {
                                 // No explanation needed, we can request the permission.

@@ -86,7 +86,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public String[] getActivityClasses()
+	public String[] getActivityClassNames()
 	{
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
@@ -98,7 +98,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected void applyContentLayout()
+	protected void inflateLayout()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -108,7 +108,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	{
 		super.onCreate(savedInstanceState);
 
-		initialize();
+		setupActivity();
 
 		// "CaptionState" is the key written by onSaveInstanceState. It defaults to shown when
 		// absent.
@@ -119,7 +119,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 
 		// Must be assigned before the adapter builds pages, since getItem passes it to every
 		// fragment.
-		captionProvider = CaptionProvider.forActivity(this);
+		captionProvider = CaptionProvider.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered once per onCreate and paired with the unregister in onDestroy.
@@ -156,9 +156,9 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void refreshAds()
+	public void refreshAd()
 	{
-		super.refreshAds();
+		super.refreshAd();
 		AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
@@ -234,7 +234,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	
 	// Page scrolled: keep the caption state of the visible pages in sync
 	@Override
-	public void a(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragment(position, captionsShown, false);
 		// While dragging, the page to the right is partly visible too. On the last page, position
@@ -244,7 +244,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 
 	// Page selected
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		pager.activeView = null;
 		updateFragment(position, captionsShown, false);
@@ -252,7 +252,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 
 	// Scroll state changed
 	@Override
-	public void a(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -359,10 +359,10 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		        };
 		        
 		        new AlertDialog.Builder(this)
-						.b(message)
-		        		.a(okCallback)
-		        		.b(okCallback)
-		        		.a()
+						.setMessage(message)
+		        		.setPositiveButton(android.R.string.ok, okCallback)
+		        		.setNegativeButton(android.R.string.cancel, okCallback)
+		        		.create()
 		        		.show();
 		        return;
 			}
@@ -504,9 +504,9 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 					            }
 					            catch (ActivityNotFoundException e)
 					            {
-					            	if (LegacyWallpaperHelper.hasFallback())
+					            	if (LegacyWallpaperHelper.isChooserAvailable())
 					            	{
-					            		LegacyWallpaperHelper.openFallback(this);
+					            		LegacyWallpaperHelper.openChooser(this);
 					            	}
 					            	else
 					            	{
@@ -762,7 +762,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected boolean hasNavigationUp()
+	protected boolean isHomeEnabled()
 	{
 		return true;
 	}
