@@ -14,9 +14,8 @@ public final class CategoryIndexer {
     /** The index of the activity among its getActivityClassNames(), or -1. */
     public static int getCategoryIndex(MivorioActivity activity) {
         String[] classNames = activity.getActivityClassNames();
-        String packagePath = activity.getPackageName() + ".";
         for (int i = 0; i < classNames.length; i++) {
-            if (activity.getClass().getName().equals(packagePath + classNames[i])) {
+            if (activity.getClass().getName().equals(activity.componentOf(classNames[i]).getClassName())) {
                 return i;
             }
         }
@@ -29,7 +28,7 @@ public final class CategoryIndexer {
             return false;
         }
         String className = activity.getActivityClassNames()[item.getOrder()];
-        activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + "." + className));
+        activity.startActivity(new Intent().setComponent(activity.componentOf(className)));
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.mivorio.dev637672.app741160;
 
+import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -66,6 +67,11 @@ public abstract class MivorioActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The activity that an entry of getActivityClassNames() names, relative to the package. */
+    ComponentName componentOf(String entry) {
+        return new ComponentName(getPackageName(), getPackageName() + "." + entry);
     }
 
     public abstract String[] getActivityClassNames();

@@ -28,11 +28,6 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         recycler.setAdapter(new TileAdapter(getActivityClassNames()));
     }
 
-    /** Entries are class names relative to the package. */
-    private ComponentName componentOf(String entry) {
-        return new ComponentName(getPackageName(), getPackageName() + "." + entry);
-    }
-
     private final class TileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final String[] entries;
 
