@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
+    // The minimum, as given to the constructor or setSpanCount; a computed span is not fed back.
     protected int columns;
     protected WeakReference<RecyclerView> recyclerView = new WeakReference<>(null);
 
@@ -31,7 +32,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerView = new WeakReference<>(view);
-        setSpanCount(calculateSpanCount(columns));
+        super.setSpanCount(calculateSpanCount(columns));
     }
 
     @Override
@@ -104,9 +105,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            // Requires the view's layout manager to be a GridLayoutManager, or the cast throws.
-            GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(calculateSpanCount(columns));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(columns));
         }
     }
 

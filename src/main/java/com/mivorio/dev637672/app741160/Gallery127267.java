@@ -343,7 +343,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int position) {
         String[] photoPaths = (this.getResources()).getStringArray(R.array.Gallery127267_photo_files);
-        return photoPaths[position] == "" ? "" : "Gallery127267/gallery_741160_637672_127267/" + photoPaths[position];
+        return "".equals(photoPaths[position]) ? "" : "Gallery127267/gallery_741160_637672_127267/" + photoPaths[position];
     }
 
     private void setAsWallpaper(int position) {
@@ -360,7 +360,11 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                         // by this call shows the success toast.
                         wallpaperSetInProgress = true;
                         InputStream is = getResources().getAssets().open(assetName);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Gallery127267_activity_title);
                     } catch (IOException e) {
                         wallpaperSetInProgress = false;
@@ -399,6 +403,9 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                     } else {
                         uri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -425,7 +432,11 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                                         try {
                                             wallpaperSetInProgress = true;
                                             InputStream is = getResources().getAssets().open(assetName);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getString(R.string.Gallery127267_activity_title);
                                         } catch (IOException e) {
                                             wallpaperSetInProgress = false;
@@ -457,14 +468,14 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
             final Uri uri = Uri.parse(assetFile);
             if (uri != null) {
                 String drawingName = uri.getLastPathSegment();
-                // The extension includes the dot, e.g. ".jpg".
-                String extension = drawingName.substring(drawingName.lastIndexOf("."));
+                // The extension includes the dot, e.g. ".jpg"; a name without a dot has none.
+                String extension = drawingName.lastIndexOf(".") < 0 ? "" : drawingName.substring(drawingName.lastIndexOf("."));
                 if (isWallpaper) {
                     if ((drawingName == null) || ("".equals(drawingName))) {
                         drawingName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = drawingName.substring(drawingName
+                        extension = drawingName.lastIndexOf(".") < 0 ? "" : drawingName.substring(drawingName
                                 .lastIndexOf("."));
                         drawingName = "wallpaper";
                     }
@@ -508,6 +519,9 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(mediaIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a missing or partial copy is neither registered nor offered
+                        image.delete();
+                        newUri = null;
                     }
                 }
             }

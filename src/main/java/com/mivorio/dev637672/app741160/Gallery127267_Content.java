@@ -210,7 +210,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		{
 			String fileName = files[index];
 			
-			if (fileName != "")
+			if (!"".equals(fileName))
 				resourceUri = "Gallery127267" + "/" + "gallery_741160_637672_127267" + "/" + fileName;
 		}
 		
@@ -484,6 +484,9 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 				                values.put(Images.Media.DATA, imagePath);
 				                picUri = cr.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 				            }
+				            
+				            if (cursor != null)
+				                cursor.close();
 				        
 				            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				            
@@ -522,7 +525,14 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 													// so a later change by another app shows no toast.
 													wallpaperPending = true;
 													InputStream inStream = this.getResources().getAssets().open(resourceUri);
-													WallpaperManager.getInstance(this).setStream(inStream);
+													try
+													{
+														WallpaperManager.getInstance(this).setStream(inStream);
+													}
+													finally
+													{
+														inStream.close();
+													}
 													String chooserTitle = getString(R.string.Gallery127267_activity_title);
 												}
 												catch (IOException ie)
@@ -555,7 +565,14 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 						// setStream and dropped on IOException.
 						wallpaperPending = true;
 						InputStream inStream = this.getResources().getAssets().open(resourceUri);
-						WallpaperManager.getInstance(this).setStream(inStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(inStream);
+						}
+						finally
+						{
+							inStream.close();
+						}
 						String chooserTitle = getString(R.string.Gallery127267_activity_title);
 					}
 				}
@@ -580,7 +597,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		{
 			String pictureName = uri.getLastPathSegment();
 			String baseName = "image";
-			String extension = pictureName.substring(pictureName.lastIndexOf("."));
+			String extension = pictureName.lastIndexOf(".") < 0 ? "" : pictureName.substring(pictureName.lastIndexOf("."));
 			
 			if (forWallpaper)
 			{
@@ -588,7 +605,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 				
 				if (pictureName != null && !"".equals(pictureName))
 				{
-					extension = pictureName.substring(pictureName.lastIndexOf("."));
+					extension = pictureName.lastIndexOf(".") < 0 ? "" : pictureName.substring(pictureName.lastIndexOf("."));
 					baseName = "wallpaper";
 				}
 				else
@@ -640,8 +657,8 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		    	try
 		    	{
 					// openFd only works for assets stored uncompressed, otherwise it throws an
-					// IOException. On any IOException the Uri is still returned even though the
-					// copy is missing or partial.
+					// IOException. On any IOException a partial copy is deleted, so applyWallpaper
+					// finds no file to register for the returned Uri.
 					copyAssetToFile(getResources().getAssets().openFd(resourceUri), pictureFile);
 	                
 			        // Make the file visible in MediaStore
@@ -652,6 +669,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					pictureFile.delete();
 				}
 			}
 		}

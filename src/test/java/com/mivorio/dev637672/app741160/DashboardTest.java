@@ -62,11 +62,15 @@ public class DashboardTest {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp")
-    public void gridSpanFollowsTheWidthAndTheAdapterIsLetGoOnDetach() {
+    public void gridSpanFollowsTheWidthAcrossReattachAndTheAdapterIsLetGoOnDetach() {
         // reference 360 / 2 = 180 a column: 640 / 4 = 160 comes closest
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        ((ViewGroup) grid.getParent()).removeView(grid);
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
         assertNull(grid.getAdapter());
+        // attached again, it still starts from 2 columns and comes back to 4
+        parent.addView(grid);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 }
