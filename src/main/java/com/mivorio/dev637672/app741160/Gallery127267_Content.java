@@ -297,7 +297,9 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		case R.id.share:
 			int index = pager.getCurrentItem();
 			Intent shareContent = createShareIntent(index);
-			startActivity(shareContent);
+			// null for an empty photo entry, as in onContextItemSelected
+			if (shareContent != null)
+				startActivity(shareContent);
 			return true;
 		case R.id.set_as_wallpaper:
 			setAsWallpaper();
