@@ -609,13 +609,13 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
         int layoutResId = R.array.Gallery127267_photo_index_files;
         Resources resources;
         private final LayoutInflater inflater;
-        private CaptionProvider imageLoader = null;
+        private ImageLoader imageLoader = null;
         private int itemSize;
         private PhotoClickListener clickListener;
 
         public PhotoAdapter(Context context, int itemWidth, PhotoClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = CaptionProvider.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(layoutResId);
             this.itemSize = itemWidth;

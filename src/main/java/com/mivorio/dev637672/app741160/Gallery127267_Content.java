@@ -62,7 +62,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;
 	private boolean wallpaperPending = false;
 	private boolean captionsShown = captionsAvailable;
-	private CaptionProvider captionProvider = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	protected boolean usesDefaultTheme()
@@ -119,7 +119,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 
 		// Must be assigned before the adapter builds pages, since getItem passes it to every
 		// fragment.
-		captionProvider = CaptionProvider.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered once per onCreate and paired with the unregister in onDestroy.
@@ -848,7 +848,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 				if (photos != null && titles != null && captions != null)
 				{
 					// Caption visibility is fixed at creation from the current captionsShown.
-					fragment = PhotoViewerFragment.newInstance("Gallery127267" + "/" + "gallery_741160_637672_127267" + "/" + photos[position], titles[position], captions[position], captionsShown, captionProvider);
+					fragment = PhotoViewerFragment.newInstance("Gallery127267" + "/" + "gallery_741160_637672_127267" + "/" + photos[position], titles[position], captions[position], captionsShown, imageLoader);
 				}
 			}
 			

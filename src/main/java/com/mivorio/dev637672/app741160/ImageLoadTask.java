@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Decodes an asset off the main thread. The view's tag names the image that it waits for: the
  * result is set only while the tag still names this asset, and then the tag is cleared.
  */
-public class ImageLoadTask extends AsyncTask<CaptionProvider, Void, BitmapDrawable> {
+public class ImageLoadTask extends AsyncTask<ImageLoader, Void, BitmapDrawable> {
 
     private final WeakReference<ImageView> imageView;
     private final String assetName;
@@ -21,7 +21,7 @@ public class ImageLoadTask extends AsyncTask<CaptionProvider, Void, BitmapDrawab
     }
 
     @Override
-    protected BitmapDrawable doInBackground(CaptionProvider... loader) {
+    protected BitmapDrawable doInBackground(ImageLoader... loader) {
         return loader[0].decode(assetName);
     }
 

@@ -20,11 +20,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTION_VISIBLE = "captionVisible";
 
-    private CaptionProvider loader;
+    private ImageLoader loader;
     private View captionPanel;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionVisible, CaptionProvider loader) {
+                                                  boolean captionVisible, ImageLoader loader) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_page, container, false);
         if (loader == null) {
             // made again by the system
-            loader = CaptionProvider.getInstance(getActivity());
+            loader = ImageLoader.getInstance(getActivity());
         }
 
         ImageView photo = (ImageView) view.findViewById(R.id.photo);

@@ -58,7 +58,7 @@ public class PhotoIndexTest {
         ImageView view = new ImageView(activity);
         view.setTag(PHOTOS + "thumb_2.jpg");
         ImageLoadTask task = new ImageLoadTask(view, PHOTOS + "thumb_1.jpg");
-        task.execute(CaptionProvider.getInstance(activity));
+        task.execute(ImageLoader.getInstance(activity));
         waitFor(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertNull(view.getDrawable());
         assertEquals(PHOTOS + "thumb_2.jpg", view.getTag());

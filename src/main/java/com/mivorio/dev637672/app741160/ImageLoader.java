@@ -14,14 +14,14 @@ import java.io.InputStream;
  * The app's image loader: decodes photos out of the assets and keeps them in a memory cache
  * that the photo index and the photo viewer share.
  */
-public final class CaptionProvider {
+public final class ImageLoader {
 
-    private static CaptionProvider instance;
+    private static ImageLoader instance;
 
     private final Resources resources;
     private final LruCache<String, BitmapDrawable> cache;
 
-    private CaptionProvider(Context context) {
+    private ImageLoader(Context context) {
         resources = context.getResources();
         // an eighth of the heap, counted in bytes
         cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -32,9 +32,9 @@ public final class CaptionProvider {
         };
     }
 
-    public static synchronized CaptionProvider getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionProvider(context.getApplicationContext());
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
