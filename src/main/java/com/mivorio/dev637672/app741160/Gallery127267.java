@@ -352,7 +352,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
             // Below API 9, unless the device is a legacy device, the asset is streamed straight
             // into WallpaperManager. Otherwise it is copied to shared storage and passed to a "set
             // as" chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && LegacyWallpaperHelper.isLegacyDevice() == false) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isLegacyDevice()) {
                 String assetName = getPhotoPath(position);
                 if (assetName != "") {
                     try {
@@ -489,7 +489,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                 File folder;
                 // Environment.getExternalStoragePublicDirectory only exists from API 8 on; older
                 // devices build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Ghetto wallpaper");

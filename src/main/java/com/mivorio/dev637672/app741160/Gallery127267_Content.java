@@ -451,7 +451,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperSupported)
 		{
-			if ((Build.VERSION.SDK_INT >= 9) || LegacyWallpaperHelper.isLegacyDevice())
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || LegacyWallpaperHelper.isLegacyDevice())
 			{
 				if (wallpaperSupported)
 				{
@@ -630,7 +630,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			
 			// Both branches resolve to the same "Ghetto wallpaper" folder under external Pictures.
 			// API 8 added the public-directory call.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				picDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ghetto wallpaper");
 			else
 				picDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ghetto wallpaper");

@@ -11,7 +11,7 @@ public final class LegacyWallpaperHelper {
 
     /** Older than WallpaperManager (API 5): such a device must take the chooser path. */
     public static boolean isLegacyDevice() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 
     public static boolean isChooserAvailable() {
