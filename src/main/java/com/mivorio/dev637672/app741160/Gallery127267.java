@@ -365,7 +365,6 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Gallery127267_activity_title);
                     } catch (IOException e) {
                         wallpaperSetInProgress = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -418,7 +417,6 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                         intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery127267_activity_title);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
@@ -437,7 +435,6 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 is.close();
                                             }
-                                            getString(R.string.Gallery127267_activity_title);
                                         } catch (IOException e) {
                                             wallpaperSetInProgress = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -501,7 +501,6 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 					        
 					            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					            getString(R.string.Gallery127267_activity_title);
 	
 					            try
 					            {
@@ -535,7 +534,6 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 													{
 														inStream.close();
 													}
-													String chooserTitle = getString(R.string.Gallery127267_activity_title);
 												}
 												catch (IOException ie)
 												{
@@ -575,7 +573,6 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 						{
 							inStream.close();
 						}
-						String chooserTitle = getString(R.string.Gallery127267_activity_title);
 					}
 				}
 				catch (IOException e)
