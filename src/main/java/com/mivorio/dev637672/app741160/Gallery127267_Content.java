@@ -173,14 +173,14 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		
 		if (shareEnabled)
 		{
-			shareContent = new Intent(android.content.Intent.ACTION_SEND);
+			shareContent = new Intent(Intent.ACTION_SEND);
 			shareContent.setType("image/jpeg");
 
-			String resourceUri = getPhotoPath(index);
+			String assetPath = getPhotoPath(index);
 
-			if (resourceUri != "")
+			if (assetPath != "")
 			{
-				Uri uri = Uri.parse("content://com.mivorio.dev637672.app741160.provider.FileAssetProvider/" + resourceUri);
+				Uri uri = Uri.parse("content://com.mivorio.dev637672.app741160.provider.FileAssetProvider/" + assetPath);
 
 				shareContent.putExtra(Intent.EXTRA_STREAM, uri);
 			}
@@ -203,7 +203,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int index)
 	{
-		String resourceUri = "";
+		String assetPath = "";
 		String[] files = getResources().getStringArray(R.array.Gallery127267_photo_files);
 		
 		if (index >= 0 && index < files.length)
@@ -211,10 +211,10 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			String fileName = files[index];
 			
 			if (!"".equals(fileName))
-				resourceUri = "Gallery127267" + "/" + "gallery_741160_637672_127267" + "/" + fileName;
+				assetPath = "Gallery127267/gallery_741160_637672_127267/" + fileName;
 		}
 		
-		return resourceUri;
+		return assetPath;
 	}
 	
 	/**
@@ -277,12 +277,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				
-				if (item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
@@ -346,7 +341,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				String message = this.getString(R.string.file_save_permission_request);
-		        DialogInterface.OnClickListener okCallback = new DialogInterface.OnClickListener()
+		        DialogInterface.OnClickListener permissionRequestListener = new DialogInterface.OnClickListener()
 		        {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which)
@@ -362,8 +357,8 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		        
 		        new AlertDialog.Builder(this)
 						.setMessage(message)
-		        		.setPositiveButton(android.R.string.ok, okCallback)
-		        		.setNegativeButton(android.R.string.cancel, okCallback)
+		        		.setPositiveButton(android.R.string.ok, permissionRequestListener)
+		        		.setNegativeButton(android.R.string.cancel, permissionRequestListener)
 		        		.create()
 		        		.show();
 		        return;
@@ -455,9 +450,9 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			{
 				if (wallpaperSupported)
 				{
-					String resourceUri = getPhotoPath(index);
+					String assetPath = getPhotoPath(index);
 					
-					if (resourceUri != "")
+					if (assetPath != "")
 					{
 						Uri uri = prepareWallpaperUri(index, wallpaperSupported);
 						Uri picUri = null;
@@ -516,7 +511,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 					            	{
 										try
 										{
-											if (resourceUri != "")
+											if (assetPath != "")
 											{
 												try
 												{
@@ -525,7 +520,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 													// confirmed while it is true. It is reset on failure
 													// so a later change by another app shows no toast.
 													wallpaperPending = true;
-													InputStream inStream = this.getResources().getAssets().open(resourceUri);
+													InputStream inStream = this.getResources().getAssets().open(assetPath);
 													try
 													{
 														WallpaperManager.getInstance(this).setStream(inStream);
@@ -557,14 +552,14 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			{
 	            try
 				{
-					String resourceUri = getPhotoPath(index);
+					String assetPath = getPhotoPath(index);
 					
-					if (resourceUri != "")
+					if (assetPath != "")
 					{
 						// Same rule as the fallback above: the flag must be raised before
 						// setStream and dropped on IOException.
 						wallpaperPending = true;
-						InputStream inStream = this.getResources().getAssets().open(resourceUri);
+						InputStream inStream = this.getResources().getAssets().open(assetPath);
 						try
 						{
 							WallpaperManager.getInstance(this).setStream(inStream);
@@ -587,10 +582,10 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	private Uri prepareWallpaperUri(int index, boolean forWallpaper)
 	{
 		Uri uri = null;
-		String resourceUri = getPhotoPath(index);
+		String assetPath = getPhotoPath(index);
 		
-		if (resourceUri != "")
-			uri = Uri.parse(resourceUri);
+		if (assetPath != "")
+			uri = Uri.parse(assetPath);
 		
 		if (uri != null)
 		{
@@ -658,7 +653,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 					// openFd only works for assets stored uncompressed, otherwise it throws an
 					// IOException. On any IOException a partial copy is deleted, so applyWallpaper
 					// finds no file to register for the returned Uri.
-					copyAssetToFile(getResources().getAssets().openFd(resourceUri), pictureFile);
+					copyAssetToFile(getResources().getAssets().openFd(assetPath), pictureFile);
 	                
 			        // Make the file visible in MediaStore
 			        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -680,11 +675,11 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 	{
 	    String name = baseName + ext;
 	    File file = new File(path, name);
-	    int counterArg = 0;
+	    int counter = 0;
 	    
 	    while (file.exists())
 	    {
-	    	name = baseName + ++counterArg + ext;
+	    	name = baseName + ++counter + ext;
 	    	file = new File(path, name);
 	    }
 	    
@@ -845,7 +840,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 				if (photos != null && titles != null && captions != null)
 				{
 					// Caption visibility is fixed at creation from the current captionsShown.
-					fragment = PhotoViewerFragment.newInstance("Gallery127267" + "/" + "gallery_741160_637672_127267" + "/" + photos[position], titles[position], captions[position], captionsShown, imageLoader);
+					fragment = PhotoViewerFragment.newInstance("Gallery127267/gallery_741160_637672_127267/" + photos[position], titles[position], captions[position], captionsShown, imageLoader);
 				}
 			}
 			
@@ -856,7 +851,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			super.destroyItem(container, position, object);
-			WeakReference<Fragment> pageRef = fragments.get(position);;
+			WeakReference<Fragment> pageRef = fragments.get(position);
 			
 			if (pageRef != null)
 				pageRef.clear();
@@ -870,13 +865,13 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 			if (pageObj != null)
 			{
 				PhotoViewerFragment page = (PhotoViewerFragment) pageObj;
-				WeakReference<Fragment> pageRef = fragments.get(position);;
+				WeakReference<Fragment> pageRef = fragments.get(position);
 				
 				// A stale reference for this position is cleared before it is replaced.
 				if (pageRef != null)
 					pageRef.clear();
 				
-				pageRef = new WeakReference<Fragment>((Fragment) page);
+				pageRef = new WeakReference<Fragment>(page);
 				fragments.put(position, pageRef);
 			}
 			
