@@ -68,7 +68,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (wallpaperSetInProgress == true) {
+            if (wallpaperSetInProgress) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetInProgress = false;
             }
@@ -268,23 +268,20 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                     break;
                 case 3:
                     if (canShare) {
-                        Intent intent = null;
-                        if (canShare) {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
 
-                            String assetFile = getPhotoPath(position);
-                            // An empty entry in the photo array means there is nothing to share,
-                            // so no chooser is started.
-                            if (assetFile != "") {
-                                // The asset path is appended to the app's provider authority, so
-                                // the receiving app reads the file through that provider.
-                                intent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev637672.app741160.provider.FileAssetProvider/" + assetFile));
-                                intent = Intent.createChooser(intent, getString(R.string.share_using));
-                            } else {
-                                intent = null;
-                            }
+                        String assetFile = getPhotoPath(position);
+                        // An empty entry in the photo array means there is nothing to share,
+                        // so no chooser is started.
+                        if (assetFile != "") {
+                            // The asset path is appended to the app's provider authority, so
+                            // the receiving app reads the file through that provider.
+                            intent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev637672.app741160.provider.FileAssetProvider/" + assetFile));
+                            intent = Intent.createChooser(intent, getString(R.string.share_using));
+                        } else {
+                            intent = null;
                         }
                         if (intent != null) {
                             startActivity(intent);
@@ -342,7 +339,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
      * other entry gets the asset folder prefix.
      */
     private String getPhotoPath(int position) {
-        String[] photoPaths = (this.getResources()).getStringArray(R.array.Gallery127267_photo_files);
+        String[] photoPaths = getResources().getStringArray(R.array.Gallery127267_photo_files);
         return "".equals(photoPaths[position]) ? "" : "Gallery127267/gallery_741160_637672_127267/" + photoPaths[position];
     }
 
@@ -370,14 +367,13 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (canSetWallpaper) {
+            } else {
 
-                String parsed = null;
                 Uri imageUri = createImageUri(position, canSetWallpaper);
-                parsed = (imageUri == null) ? null : imageUri.getPath();
+                String imagePath = (imageUri == null) ? null : imageUri.getPath();
                 String assetFile = getPhotoPath(position);
-                if (parsed != null && assetFile != "") {
-                    File file = new File(parsed);
+                if (imagePath != null && assetFile != "") {
+                    File file = new File(imagePath);
                     String filePath = file.getAbsolutePath();
                     String[] projection = { MediaStore.Images.Media._ID };
                     String selection = MediaStore.Images.Media.DATA + "=? ";
@@ -580,7 +576,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final void openPhoto(int position) {
-        Class contentClass;
+        Class<?> contentClass;
         try {
             // Looked up by name at run time; if the class is absent, tapping a photo does nothing.
             contentClass = Class.forName("com.mivorio.dev637672.app741160.Gallery127267_Content");
@@ -603,7 +599,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
          * Both arrays must have the same order and length, or a menu action targets the wrong
          * photo or overruns the array.
          */
-        int layoutResId = R.array.Gallery127267_photo_index_files;
+        int thumbnailFilesId = R.array.Gallery127267_photo_index_files;
         Resources resources;
         private final LayoutInflater inflater;
         private ImageLoader imageLoader = null;
@@ -614,7 +610,7 @@ public class Gallery127267 extends MivorioActivity implements PhotoClickListener
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(thumbnailFilesId);
             this.itemSize = itemWidth;
             this.clickListener = clickListener;
         }
