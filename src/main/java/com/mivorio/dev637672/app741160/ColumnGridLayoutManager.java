@@ -81,7 +81,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     }
                     return minSpan;
                 } else {
-                    view.getWidth();
                     return minColumns;
                 }
             }

@@ -548,7 +548,7 @@ public class Gallery127267_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 			}
-			else if (wallpaperSupported)
+			else
 			{
 	            try
 				{
