@@ -12,15 +12,15 @@ public final class AudioItem implements Parcelable {
     private AudioItem() {
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
             @Override
             public final AudioItem createFromParcel(Parcel parcel) {
                 return new AudioItem();
             }
 
             @Override
-            public final AudioItem[] newArray(int i) {
-                return new AudioItem[i];
+            public final AudioItem[] newArray(int size) {
+                return new AudioItem[size];
             }
         };
 
@@ -30,6 +30,6 @@ public final class AudioItem implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
     }
 }

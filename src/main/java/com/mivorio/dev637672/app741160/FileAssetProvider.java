@@ -29,7 +29,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] uSet, String selection, String[] s,
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         // For example, "/pics/a.jpg" becomes the asset name "pics/a.jpg".
         String fileName = uri.getPath().substring(1);
