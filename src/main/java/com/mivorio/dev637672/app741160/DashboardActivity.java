@@ -33,18 +33,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else {
             // find this activity's index among the navigation class names
             if (navIndex == -1) {
-                // Navigation entries are names relative to the package. A match needs the package
-                // name, ".", and the entry to equal this class's full name. navIndex stays -1 when
-                // nothing matches, and it is only looked up when the action bar is shown.
-                String[] classNames = getActivityClassNames();
-                String currentClass = getClass().getName();
-                String packagePath = getPackageName() + ".";
-                for (int i = 0; i < classNames.length; i++) {
-                    if (currentClass.equals(packagePath + classNames[i])) {
-                        navIndex = i;
-                        break;
-                    }
-                }
+                // navIndex stays -1 when nothing matches, and it is only looked up when the action
+                // bar is shown.
+                navIndex = CategoryIndexer.getCategoryIndex(this);
             }
         }
 
